@@ -126,6 +126,11 @@ public class SocketClient extends Thread implements LoginService, SessionService
 		this.listener = listener;
 	}
 
+	public void setErrorListener(ErrorListener errorListener)
+	{
+		this.errorListener = errorListener;
+	}
+
 	/**
 	 * Drains the channel until read returns 0 (nothing more for now) or -1 (peer closed). Each
 	 * chunk becomes a string and is fed to the assembler, which holds partial frames until they
@@ -932,11 +937,13 @@ public class SocketClient extends Thread implements LoginService, SessionService
 	}	
 		
 	/**
-	 * Closes the channel before the selector. Closing an already closed channel or selector has no
-	 * effect, so repeated calls do nothing more.
+	 * Ends run()'s loop and closes the channel before the selector. Closing an already closed
+	 * channel or selector has no effect, so repeated calls do nothing more.
 	 */
 	public void disconnect()
 	{
+		running = false;
+		
 		try
 		{
 			if (socketChannel != null)

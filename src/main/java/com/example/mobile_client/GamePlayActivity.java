@@ -1,0 +1,5 @@
+package com.example.mobile_client;
+
+public class GamePlayActivity extends ExtrasActivity
+{
+}

@@ -1,0 +1,8 @@
+package com.example.net;
+
+import com.example.protocol.ChangeColokanResponse;
+
+public interface ColokanListener
+{
+	void onColokanChanged(ChangeColokanResponse response);
+}

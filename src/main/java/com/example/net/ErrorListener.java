@@ -1,0 +1,6 @@
+package com.example.net;
+
+public interface ErrorListener
+{
+	void onError(String message);
+}

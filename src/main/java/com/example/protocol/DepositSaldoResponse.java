@@ -1,0 +1,5 @@
+package com.example.protocol;
+
+public class DepositSaldoResponse extends CashierResponse
+{
+}

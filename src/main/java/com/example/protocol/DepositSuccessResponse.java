@@ -1,0 +1,5 @@
+package com.example.protocol;
+
+public class DepositSuccessResponse extends CashierResponse
+{
+}

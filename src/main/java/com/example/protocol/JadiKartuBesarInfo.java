@@ -1,0 +1,11 @@
+package com.example.protocol;
+
+public class JadiKartuBesarInfo
+{
+	private String info;
+
+	public String getInfo()
+	{
+		return info;
+	}
+}

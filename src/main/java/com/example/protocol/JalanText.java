@@ -1,0 +1,11 @@
+package com.example.protocol;
+
+public class JalanText
+{
+	private String text;
+
+	public String getText()
+	{
+		return text;
+	}
+}
