@@ -120,7 +120,7 @@ public class GameServer
 		{
 			for (String line; (line = in.readLine()) != null; )
 			{
-				answer(connection, line);
+				answer(connection, line, PLAIN);
 			}
 		}
 		catch (Exception e)
@@ -196,7 +196,7 @@ public class GameServer
 		return true;
 	}
 
-	private synchronized void answer(Connection connection, String text) throws Exception
+	private synchronized void answer(Connection connection, String text, int via) throws Exception
 	{
 		JsonObject request = JsonParser.parseString(text).getAsJsonObject();
 		int type = request.get("type").getAsInt();
@@ -218,11 +218,11 @@ public class GameServer
 		else if (type == ENVELOPE)
 		{
 			byte[] inner = connection.cipher.decrypt(Base64.getDecoder().decode(request.get("payload").getAsString()));
-			answer(connection, new String(inner, StandardCharsets.UTF_8));
+			answer(connection, new String(inner, StandardCharsets.UTF_8), ENVELOPE);
 		}
 		else if (type == TEXT_PACKET)
 		{
-			answer(connection, new String(Base64.getDecoder().decode(request.get("text").getAsString()), StandardCharsets.UTF_8));
+			answer(connection, new String(Base64.getDecoder().decode(request.get("text").getAsString()), StandardCharsets.UTF_8), TEXT_PACKET);
 		}
 		else if (type == 10)
 		{
@@ -271,7 +271,8 @@ public class GameServer
 		}
 		else if (type == 58)
 		{
-			send(connection, TEXT_PACKET, frame(58, "status", 201, "message", "Uang ditangkap di game " + request.get("gameId")));
+			// answered the way it came, which the client reads only as a text packet
+			send(connection, via, frame(58, "status", 201, "message", "Uang ditangkap di game " + request.get("gameId")));
 		}
 		else if (type == 13)
 		{

@@ -67,6 +67,12 @@ public abstract class ClientTest
 		activity.findViewById(R.id.login).performClick();
 	}
 
+	void loggedIn(String userId, String password)
+	{
+		login(userId, password);
+		awaitStarted(LobbyActivity.class);
+	}
+
 	Intent awaitStarted(Class<?> screen)
 	{
 		Intent[] started = new Intent[1];

@@ -37,8 +37,7 @@ public class LoginTest extends ClientTest
 	@Test
 	public void sessionStartOpensTheLobbyAgain() throws Exception
 	{
-		login("sari", "melati");
-		awaitStarted(LobbyActivity.class);
+		loggedIn("sari", "melati");
 		LoginActivity.client.sendSessionStart();
 		assertEquals("Sari", awaitStarted(LobbyActivity.class).getStringExtra("nickname"));
 	}
@@ -46,8 +45,7 @@ public class LoginTest extends ClientTest
 	@Test
 	public void disconnectEndsTheClientThread() throws Exception
 	{
-		login("budi", "rahasia");
-		awaitStarted(LobbyActivity.class);
+		loggedIn("budi", "rahasia");
 		LoginActivity.client.disconnect();
 		LoginActivity.client.join(3000);
 		assertFalse(LoginActivity.client.isAlive());
