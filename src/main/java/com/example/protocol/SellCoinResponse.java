@@ -1,23 +1,8 @@
 package com.example.protocol;
 
-public class SellCoinResponse
+/**
+ * A sell reply carries the same status, credit and saldo as a buy reply.
+ */
+public class SellCoinResponse extends BeliCoinResponse
 {
-	private int status;
-	private long credit;
-	private long saldo;
-
-	public int getStatus()
-	{
-		return status;
-	}
-
-	public long getCredit()
-	{
-		return credit;
-	}
-
-	public long getSaldo()
-	{
-		return saldo;
-	}
 }
