@@ -1,12 +1,9 @@
 package com.example.protocol;
 
-import com.google.gson.Gson;
-
-import java.nio.charset.StandardCharsets;
-
 public class ChatCodec
 {
 	private final RequestEncoder encoder = new RequestEncoder();
+	private final ResponseDecoder decoder = new ResponseDecoder();
 
 	public byte[] encode(ChatMessage message)
 	{
@@ -15,6 +12,6 @@ public class ChatCodec
 
 	public ChatMessage decode(byte[] data)
 	{
-		return new Gson().fromJson(new String(data, StandardCharsets.UTF_8), ChatMessage.class);
+		return decoder.decode(data, ChatMessage.class);
 	}
 }

@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 public class PacketCodec
 {
 	private final RequestEncoder encoder = new RequestEncoder();
+	private final Gson gson = new Gson();
 
 	public byte[] encode(SecurePacket packet)
 	{
@@ -13,6 +14,6 @@ public class PacketCodec
 
 	public SecurePacket decode(String data)
 	{
-		return new Gson().fromJson(data, SecurePacket.class);
+		return gson.fromJson(data, SecurePacket.class);
 	}
 }

@@ -12,7 +12,7 @@ public class ResponseDecoder
 {
 	private final Gson gson = new Gson();
 
-	private <T> T decode(byte[] data, Class<T> type)
+	<T> T decode(byte[] data, Class<T> type)
 	{
 		return gson.fromJson(new String(data, StandardCharsets.UTF_8), type);
 	}
