@@ -74,7 +74,7 @@ public class SocketClient extends Thread implements LoginService, SessionService
 	
 	private Selector selector;
 	private SocketChannel socketChannel; 
-	private boolean running = false;
+	private volatile boolean running = false;
 	/**
 	 * One 8192-byte buffer is reused for every read; a frame longer than that arrives over several
 	 * reads and is joined by frameAssembler.
@@ -1013,6 +1013,7 @@ public class SocketClient extends Thread implements LoginService, SessionService
 			e.printStackTrace();
 		}
 
+		disconnect();
 		return false;
 	}
 
@@ -1125,7 +1126,10 @@ public class SocketClient extends Thread implements LoginService, SessionService
         }
 
         ByteBuffer buf = ByteBuffer.wrap(encryptedPayload);
-        socketChannel.write(buf);
+        while (buf.hasRemaining())
+        {
+            socketChannel.write(buf);
+        }
 	}
 	
 	/**
@@ -1174,7 +1178,10 @@ public class SocketClient extends Thread implements LoginService, SessionService
 		}
 		
 		ByteBuffer buf = ByteBuffer.wrap(msg);
-		socketChannel.write(buf);
+		while (buf.hasRemaining())
+		{
+			socketChannel.write(buf);
+		}
 	}
 
 	@Override
@@ -1191,7 +1198,10 @@ public class SocketClient extends Thread implements LoginService, SessionService
 	        ByteBuffer buf = ByteBuffer.wrap(encryptedPayload);
 	        try 
 	    	{
-				socketChannel.write(buf);
+				while (buf.hasRemaining())
+				{
+					socketChannel.write(buf);
+				}
 			} 
 	        catch (IOException e) 
 	        {
@@ -1230,7 +1240,10 @@ public class SocketClient extends Thread implements LoginService, SessionService
 		}
 		
         ByteBuffer buf = ByteBuffer.wrap(messageBytes);
-        socketChannel.write(buf);   
+        while (buf.hasRemaining())
+        {
+            socketChannel.write(buf);
+        }
 	}
 
 	@Override
@@ -1253,7 +1266,10 @@ public class SocketClient extends Thread implements LoginService, SessionService
         }
 
         ByteBuffer buf = ByteBuffer.wrap(encryptedPayload);
-        socketChannel.write(buf);
+        while (buf.hasRemaining())
+        {
+            socketChannel.write(buf);
+        }
 	}
 
 	@Override
@@ -1278,7 +1294,10 @@ public class SocketClient extends Thread implements LoginService, SessionService
         }
 
         ByteBuffer buf = ByteBuffer.wrap(encryptedPayload);
-        socketChannel.write(buf);
+        while (buf.hasRemaining())
+        {
+            socketChannel.write(buf);
+        }
 	}
 
 	@Override
@@ -1301,7 +1320,10 @@ public class SocketClient extends Thread implements LoginService, SessionService
         }
 
         ByteBuffer buf = ByteBuffer.wrap(encryptedPayload);
-        socketChannel.write(buf);
+        while (buf.hasRemaining())
+        {
+            socketChannel.write(buf);
+        }
 	}
 
 	@Override
@@ -1325,7 +1347,10 @@ public class SocketClient extends Thread implements LoginService, SessionService
         }
 
         ByteBuffer buf = ByteBuffer.wrap(encryptedPayload);
-        socketChannel.write(buf);
+        while (buf.hasRemaining())
+        {
+            socketChannel.write(buf);
+        }
 	}
 
 	@Override
@@ -1348,7 +1373,10 @@ public class SocketClient extends Thread implements LoginService, SessionService
         }
 
         ByteBuffer buf = ByteBuffer.wrap(encryptedPayload);
-        socketChannel.write(buf);
+        while (buf.hasRemaining())
+        {
+            socketChannel.write(buf);
+        }
 	}
 	
 	@Override
@@ -1373,7 +1401,10 @@ public class SocketClient extends Thread implements LoginService, SessionService
         }
 
         ByteBuffer buf = ByteBuffer.wrap(encryptedPayload);
-        socketChannel.write(buf);
+        while (buf.hasRemaining())
+        {
+            socketChannel.write(buf);
+        }
         
         Log.d("SendBukaKartuTangkas", "Request Sent");
 
@@ -1401,7 +1432,10 @@ public class SocketClient extends Thread implements LoginService, SessionService
         }
 
         ByteBuffer buf = ByteBuffer.wrap(encryptedPayload);
-        socketChannel.write(buf);
+        while (buf.hasRemaining())
+        {
+            socketChannel.write(buf);
+        }
 
 	}
 	
@@ -1424,7 +1458,10 @@ public class SocketClient extends Thread implements LoginService, SessionService
         }
 		
 		ByteBuffer buf = ByteBuffer.wrap(encryptedPayload);
-	    socketChannel.write(buf);
+	    while (buf.hasRemaining())
+	    {
+	        socketChannel.write(buf);
+	    }
 	    
 	}
 	
