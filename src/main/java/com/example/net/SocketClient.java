@@ -139,14 +139,13 @@ public class SocketClient extends Thread implements LoginService, SessionService
 	private void readFromChannel(SelectionKey readKey) throws IOException
 	{
 		SocketChannel channel = (SocketChannel) readKey.channel();
-		ByteBuffer responseBuf = readBuffer;
-		((Buffer) responseBuf).clear();
+		((Buffer) readBuffer).clear();
 
 		int bytesRead = 0;
 		
 		while (true)
 		{
-			bytesRead = channel.read(responseBuf);
+			bytesRead = channel.read(readBuffer);
 
 			if (bytesRead <= 0)
 			{
@@ -158,14 +157,14 @@ public class SocketClient extends Thread implements LoginService, SessionService
 				break;
 			}
 			
-			((Buffer) responseBuf).flip();
+			((Buffer) readBuffer).flip();
 			
-			String response = bufferReader.readString(responseBuf);
+			String response = bufferReader.readString(readBuffer);
 			
 			// a read may hold part of a frame; only complete frames are dispatched
 			if (frameAssembler.append(response))
 			{
-				Collection<String> msgs = (Collection<String>) frameAssembler.getMessages();
+				Collection<String> msgs = frameAssembler.getMessages();
 				
 				for (String msg : msgs)
 				{
@@ -173,7 +172,7 @@ public class SocketClient extends Thread implements LoginService, SessionService
 				}
 			}
 	
-			((Buffer) responseBuf).clear();
+			((Buffer) readBuffer).clear();
 		}
 	}
 
@@ -196,10 +195,7 @@ public class SocketClient extends Thread implements LoginService, SessionService
 		}
 				
 		// encode base 64
-		byte[] encryptedPacket = wrapPacket(result);
-
-		// return the encrypted payload
-		return encryptedPacket;
+		return wrapPacket(result);
 	}
 	
 	/**
@@ -214,9 +210,7 @@ public class SocketClient extends Thread implements LoginService, SessionService
 		packet.setUserId(this.userId);
 		packet.setPayload(value);
 		
-		byte[] encryptedPacket = packetCodec.encode(packet);
-		
-		return encryptedPacket;
+		return packetCodec.encode(packet);
 	}
 	
 	/**
@@ -271,9 +265,7 @@ public class SocketClient extends Thread implements LoginService, SessionService
 	{
 		String str = responseDecoder.decodeTextPacket(text.getBytes()).getText();
 		
-		byte[] result = textDecoder.decode(str);
-		
-		return result;
+		return textDecoder.decode(str);
 	}
 	
 	// frames as they come from the socket; encoded ones are unwrapped and dispatched again
@@ -440,10 +432,8 @@ public class SocketClient extends Thread implements LoginService, SessionService
 		// dispatch to ui
 		if (response.getStatus() == 201)
 		{
-			int newColokan = response.getColokan();
-			
 			Bundle bundle = new Bundle();
-			bundle.putInt("newColokan", newColokan);
+			bundle.putInt("newColokan", response.getColokan());
 			
 			Message msg = new Message();
 			msg.setData(bundle);
@@ -485,10 +475,7 @@ public class SocketClient extends Thread implements LoginService, SessionService
 		{
 			Bundle bundle = new Bundle();
 			// dispatch to ui
-			
-			String result = "failed";
-			
-			bundle.putString("LoginResult", result);
+			bundle.putString("LoginResult", "failed");
 			
 			Message msg = new Message();
 			msg.setData(bundle);
@@ -758,7 +745,7 @@ public class SocketClient extends Thread implements LoginService, SessionService
 	{
 		TransferBcaResponse response = responseDecoder.decodeTransferBcaResponse(message.getBytes());
 		
-		List listeners = ResponseListeners.getTransferBcaListeners();
+		List<TransferBcaListener> listeners = ResponseListeners.getTransferBcaListeners();
 		
 		Log.d("handleTransferBCAResponse", response.getMessage());
 		Log.d("handleTransferBCAResponse", String.valueOf(listeners));
@@ -780,7 +767,7 @@ public class SocketClient extends Thread implements LoginService, SessionService
 		// thread with the lock held.
 		synchronized (listeners)
 		{
-			for (TransferBcaListener listener : (List<TransferBcaListener>) listeners)
+			for (TransferBcaListener listener : listeners)
 			{				
 				listener.onTransferBcaResponse(response);
 				Log.d("handleTransferBCAResponse", response.getMessage());
@@ -809,8 +796,6 @@ public class SocketClient extends Thread implements LoginService, SessionService
 		
 		if(response instanceof DepositSaldoResponse)
 		{
-			DepositSaldoResponse deposit = (DepositSaldoResponse)response;
-			
 			final String str = String.format("Deposit berhasil ditambah sebesar %d, saldo sekarang = %d", response.getAmount(), response.getBalance());
 			
 			new Handler(Looper.getMainLooper()).post(new DepositSaldoTask(this, str));
@@ -834,9 +819,6 @@ public class SocketClient extends Thread implements LoginService, SessionService
 		
 		if(response instanceof DepositErrorResponse)
 		{
-			
-			DepositErrorResponse deposit = (DepositErrorResponse)response;
-			
 			// For example, amount 20000, previous 100000 and balance 80000 fill the three %d slots
 			// in that order.
 			final String str = String.format("Maaf ada kesalahan tambah deposit, deposit akan dikurangi sebesar %d dari %d, saldo akhir = %d", response.getAmount(), response.getPreviousBalance(), response.getBalance());
@@ -926,8 +908,7 @@ public class SocketClient extends Thread implements LoginService, SessionService
 			Bundle bundle = new Bundle();
 			
 			// dispatch to ui
-			String result = "failed";
-			bundle.putString("LoginResult", result);
+			bundle.putString("LoginResult", "failed");
 			
 			Message msg = new Message();
 			msg.setData(bundle);
@@ -1039,10 +1020,10 @@ public class SocketClient extends Thread implements LoginService, SessionService
 				int count = selector.select();
 				if (count != 0)
 				{
-					Iterator selectedKeys = selector.selectedKeys().iterator();
+					Iterator<SelectionKey> selectedKeys = selector.selectedKeys().iterator();
 					while (selectedKeys.hasNext())
 					{
-						SelectionKey key = (SelectionKey) selectedKeys.next();
+						SelectionKey key = selectedKeys.next();
 						if (key.isReadable())
 						{
 							try
@@ -1153,7 +1134,6 @@ public class SocketClient extends Thread implements LoginService, SessionService
 		}
 		else
 		{
-			Context contex = com.example.app.AppContext.INSTANCE.getContext();
 			Log.d("LoginError", String.valueOf(com.example.app.ErrorMessages.keysNotReady()));
 		}
 	}
