@@ -8,5 +8,5 @@ import java.io.IOException;
 
 public interface MessageService
 {
-	void sendTangkapUang(TangkapUangRequest typeTangkapUang, Handler handler) throws IOException;
+	void sendTangkapUang(TangkapUangRequest request, Handler handler) throws IOException;
 }

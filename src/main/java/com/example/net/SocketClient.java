@@ -84,11 +84,11 @@ public class SocketClient extends Thread implements LoginService, SessionService
 	private MessageTypeReader messageTypeReader = new MessageTypeReader();
 	private RequestEncoder requestEncoder;
 	private ResponseDecoder responseDecoder;
-	private ChatCodec chatEncoder;
+	private ChatCodec chatCodec;
 	private Credentials credentials;
 	private ErrorListener errorListener;
 	private BufferReader bufferReader;
-	private ColokanListener listener;
+	private ColokanListener colokanListener;
 	private CipherSession cipher;
 	private PacketCodec packetCodec;
 	private Context context = null; 
@@ -117,13 +117,13 @@ public class SocketClient extends Thread implements LoginService, SessionService
 		responseDecoder = new ResponseDecoder();
 		cipher = new CipherSession();
 		packetCodec = new PacketCodec();
-		chatEncoder = new ChatCodec();
+		chatCodec = new ChatCodec();
 		textDecoder = new TextDecoder();
 	}
 
-	public void setColokanListener(ColokanListener listener)
+	public void setColokanListener(ColokanListener colokanListener)
 	{
-		this.listener = listener;
+		this.colokanListener = colokanListener;
 	}
 
 	public void setErrorListener(ErrorListener errorListener)
@@ -427,7 +427,7 @@ public class SocketClient extends Thread implements LoginService, SessionService
 		
 		// The listener is called for every status and must be set through setColokanListener
 		// before any type-56 frame arrives.
-		listener.onColokanChanged(response);
+		colokanListener.onColokanChanged(response);
 		
 		// dispatch to ui
 		if (response.getStatus() == 201)
@@ -456,8 +456,8 @@ public class SocketClient extends Thread implements LoginService, SessionService
 		ResponseListeners.getAccountLinkListener().onAccountLinkResponse(linkResponse, this.userId, this.password);
 	   
 		if(linkResponse.getStatus()==201){
-			com.example.mobile_client.ActivityLauncher m = new com.example.mobile_client.ActivityLauncher();
-		    m.openAccountLink(context,message,this.userId,this.password);
+			com.example.mobile_client.ActivityLauncher launcher = new com.example.mobile_client.ActivityLauncher();
+		    launcher.openAccountLink(context,message,this.userId,this.password);
 		}
 	}
 	
@@ -484,8 +484,8 @@ public class SocketClient extends Thread implements LoginService, SessionService
 		}
 		else
 		{
-			com.example.mobile_client.ActivityLauncher m = new com.example.mobile_client.ActivityLauncher();
-		    m.openLobby(context,message,this.userId,this.password,loginResponse.getNickname(),loginResponse.getCredit(), loginResponse.getSaldo());
+			com.example.mobile_client.ActivityLauncher launcher = new com.example.mobile_client.ActivityLauncher();
+		    launcher.openLobby(context,message,this.userId,this.password,loginResponse.getNickname(),loginResponse.getCredit(), loginResponse.getSaldo());
 		}
 	}
 	
@@ -639,9 +639,9 @@ public class SocketClient extends Thread implements LoginService, SessionService
 		// nothing.
 		if(response.getStatus() == 201)
 		{
-			com.example.mobile_client.ActivityLauncher mIntent = new com.example.mobile_client.ActivityLauncher();
+			com.example.mobile_client.ActivityLauncher launcher = new com.example.mobile_client.ActivityLauncher();
 			Log.d("PilihMesinResponse", "Starting gameplayActivity");
-			mIntent.openGamePlay(context,message,this.userId,this.password);
+			launcher.openGamePlay(context,message,this.userId,this.password);
 		}
 		else if(response.getStatus() == 202)
 		{
@@ -676,7 +676,7 @@ public class SocketClient extends Thread implements LoginService, SessionService
 	
 	private void handleChatMessage(String message)
 	{
-		ChatMessage response = chatEncoder.decode(message.getBytes());
+		ChatMessage response = chatCodec.decode(message.getBytes());
 		Log.d("handleReceiveChatMessage", response.getText());
 		Log.d("handleChatMessageResponse", String.valueOf(response.getText()));
 		
@@ -1191,12 +1191,12 @@ public class SocketClient extends Thread implements LoginService, SessionService
 	}
 
 	@Override
-	public void sendTangkapUang(TangkapUangRequest typeTangkapUang, Handler handler) throws IOException
+	public void sendTangkapUang(TangkapUangRequest request, Handler handler) throws IOException
 	{
 		responseHandler = handler;
 		// The flag passed to this encode overload and the plain write differ from the encrypted
 		// requests; the loop writes the whole buffer.
-		byte[] messageBytes = requestEncoder.encode(typeTangkapUang, true);
+		byte[] messageBytes = requestEncoder.encode(request, true);
 		
 		ByteBuffer buf = ByteBuffer.wrap(messageBytes);
 		
@@ -1430,14 +1430,14 @@ public class SocketClient extends Thread implements LoginService, SessionService
 		this.chatHandler = handler;
 		
 		// ChatCodec produces the wire bytes directly; no encryptPayload step is applied.
-		byte[] encryptedPayload = chatEncoder.encode(request);
+		byte[] messageBytes = chatCodec.encode(request);
 		
-		if (encryptedPayload == null)
+		if (messageBytes == null)
 		{
         	throw new RequestException();
         }
 		
-		ByteBuffer buf = ByteBuffer.wrap(encryptedPayload);
+		ByteBuffer buf = ByteBuffer.wrap(messageBytes);
 	    while (buf.hasRemaining())
 	    {
 	        socketChannel.write(buf);
